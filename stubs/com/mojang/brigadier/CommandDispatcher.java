@@ -30,7 +30,6 @@ public class CommandDispatcher<S> {
         return node.command.run(new CommandContext<>(source, arguments));
     }
 
-    // A literal word, or a string argument when type is set; its own builder.
     public static class Node<S> {
         final String name;
         final StringArgumentType type;

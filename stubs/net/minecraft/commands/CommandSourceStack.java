@@ -1,17 +1,10 @@
-// Stand-in for the game's command source: the player who typed the command, if any.
+// Stand-in for the game's command source: the player who typed the command.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public record CommandSourceStack(ServerPlayer player) {
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (player == null) {
-            throw new CommandSyntaxException("Not a player");
-        }
-        return player;
-    }
-
+    public ServerPlayer m_81375_() { return player; }
     public void m_81352_(Component message) { player.m_213846_(message); }
 }

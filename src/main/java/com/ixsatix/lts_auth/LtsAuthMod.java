@@ -24,6 +24,7 @@ public class LtsAuthMod {
     public static final String MODID = "lts_auth";
     private static final Logger LOGGER = LogUtils.getLogger();
     private final Map<UUID, Integer> joinTicks = new HashMap<>();
+    private final Map<UUID, double[]> joinPositions = new HashMap<>();
     private static final int KICK_TIMEOUT_TICKS = 1200; // 60 секунд при 20 TPS
 
     public LtsAuthMod() {
@@ -42,6 +43,7 @@ public class LtsAuthMod {
         if (event.getEntity() instanceof ServerPlayer player) {
             AuthManager.getInstance().logout(player.m_20148_());
             joinTicks.put(player.m_20148_(), 0);
+            joinPositions.put(player.m_20148_(), new double[]{player.m_20185_(), player.m_20186_(), player.m_20189_()});
 
             if (AuthManager.getInstance().isRegistered(player.m_20148_())) {
                 player.m_213846_(Component.m_237113_("§6Пожалуйста, залогинься используя: /login <password>"));
@@ -93,7 +95,8 @@ public class LtsAuthMod {
         if (event.phase == net.minecraftforge.event.TickEvent.Phase.START &&
                 event.player instanceof ServerPlayer player) {
             if (!AuthManager.getInstance().isAuthenticated(player.m_20148_())) {
-                player.m_6021_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+                double[] pos = joinPositions.get(player.m_20148_());
+                player.m_6021_(pos[0], pos[1], pos[2]);
             }
         }
     }

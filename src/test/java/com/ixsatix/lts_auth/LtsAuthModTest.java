@@ -97,7 +97,11 @@ class LtsAuthModTest {
         server.tick(1);
         server.move("Walker", 5, 0, 5);
         assertTrue(printed("Walker stands at 0.0 0.0 0.0"));
+        server.move("Walker", 6, 0, 6);
+        server.tick(1);
+        assertEquals(0, server.m_6846_().m_11259_(MinecraftServer.uuid("Walker")).m_20185_());
         server.command("Walker", "/register abcd");
+        server.move("Walker", 5, 0, 5);
         server.tick(1);
         server.move("Walker", 5, 0, 5);
         assertTrue(printed("Walker stands at 5.0 0.0 5.0"));
